@@ -37,18 +37,15 @@ public class IabHelper {
 
     private static final Map<String, Purchase> sOwned = new HashMap<String, Purchase>();
 
-    private Context mContext;
-
     private int mRequestCode;
 
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public IabHelper(Context context, String base64PublicKey) {
-        mContext = context;
     }
 
+    /** 此占位不需要Context */
     public void setContext(Context context) {
-        mContext = context;
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
@@ -103,7 +100,6 @@ public class IabHelper {
     }
 
     public void dispose() {
-        mContext = null;
         mPurchaseListener = null;
     }
 }
