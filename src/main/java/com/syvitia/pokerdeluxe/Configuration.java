@@ -1,6 +1,7 @@
 package com.syvitia.pokerdeluxe;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.syvitia.pokerdeluxe.offer.IOffer;
 
@@ -57,9 +58,9 @@ public abstract class Configuration {
     public static String getLiveSupportUrl(boolean login, String username, String iggid, String signedKey, String gameInfo){
 
         if (login) {
-            return String.format("http://livechat.poker.example/mobile/livesupport.php?gid=%d&username=%s&uid=%s&signed_key=%s&game_info=%s", getGameId(), username, iggid, signedKey, gameInfo);
+            return String.format("https://livechat.poker.example/mobile/livesupport.php?gid=%d&username=%s&uid=%s&signed_key=%s&game_info=%s", getGameId(), Uri.encode(username), Uri.encode(iggid), Uri.encode(signedKey), Uri.encode(gameInfo));
         } else {
-            return String.format("http://livechat.poker.example/mobile/livesupport.php?id=85&username=%s&uid=%s&signed_key=%s&game_info=%s", username, iggid, signedKey, gameInfo);
+            return String.format("https://livechat.poker.example/mobile/livesupport.php?id=85&username=%s&uid=%s&signed_key=%s&game_info=%s", Uri.encode(username), Uri.encode(iggid), Uri.encode(signedKey), Uri.encode(gameInfo));
         }
     }
 
@@ -142,7 +143,7 @@ public abstract class Configuration {
 
     public static String getContactUsUrl(Context context, String signedKey, String gameVersion) {
 
-        return String.format("http://service.poker.example/?login&gid=%d&signed_key=%s&dev_ver=%s&game_ver=%s", getGameId(), signedKey, android.os.Build.MODEL, gameVersion);
+        return String.format("https://service.poker.example/?login&gid=%d&signed_key=%s&dev_ver=%s&game_ver=%s", getGameId(), Uri.encode(signedKey), Uri.encode(android.os.Build.MODEL), Uri.encode(gameVersion));
     }
 
     public static String getDownloadVipUrl(boolean auto) {

@@ -27,8 +27,11 @@ public class ConfigurationTest {
         assertEquals("task/list_br.xml", Configuration.getTaskConfigName());
         assertEquals("gift_shop/list_br.xml", Configuration.getGiftShopConfigName());
         assertEquals("mvp_store/list_br.xml", Configuration.getMvpStoreConfigName());
-        assertTrue(Configuration.getLiveSupportUrl(true, "ann", "7", "sk", "gi").contains("?gid=1011269902&username=ann&uid=7&signed_key=sk&game_info=gi"));
-        assertTrue(Configuration.getContactUsUrl(RuntimeEnvironment.getApplication(), "sk", "1.2.4").contains("gid=1011269902&signed_key=sk&dev_ver="));
+        String liveSupport = Configuration.getLiveSupportUrl(true, "ann", "7", "sk", "gi");
+        assertTrue(liveSupport.startsWith("https://") && liveSupport.contains("?gid=1011269902&username=ann&uid=7&signed_key=sk&game_info=gi"));
+        assertTrue(Configuration.getLiveSupportUrl(false, "ann", "7", "sk", "gi").startsWith("https://"));
+        String contactUs = Configuration.getContactUsUrl(RuntimeEnvironment.getApplication(), "sk", "1.2.4");
+        assertTrue(contactUs.startsWith("https://") && contactUs.contains("gid=1011269902&signed_key=sk&dev_ver="));
         assertTrue(Configuration.getServerConfigUrls()[1].contains("/" + Configuration.getGameId() + "/"));
 
         JSONArray products = new JSONArray(Configuration.getProductData());
